@@ -150,7 +150,6 @@ public class MainActivity extends CordovaActivity {
         }
     }
 
-    @Override
     protected void handlerLauncher(ImageView iv) {
 
     }

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu OCR SDK's access token (cloud recognition, not available here).
+ */
+package com.baidu.ocr.sdk.model;
+
+public class AccessToken {
+    private final String accessToken;
+
+    public AccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}
