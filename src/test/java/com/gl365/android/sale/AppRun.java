@@ -11,13 +11,18 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start under Robolectric: launches it from its launcher activity, then plays the page's,
  * the user's and Android's part from the script named by -Dscript (one command a line, # comments),
- * printing what comes back. See README.md for the commands.
+ * printing what comes back. A "www" folder beside the script is served on 127.0.0.1:18089, where
+ * this build's update check looks. See README.md for the commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
 
     @Test
     public void run() throws Exception {
+        java.io.File www = new java.io.File(new java.io.File(System.getProperty("script")).getAbsoluteFile().getParentFile(), "www");
+        if (www.isDirectory()) {
+            Host.serve(www);
+        }
         Host host = new Host();
         host.start();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {

@@ -10,10 +10,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,9 @@ public class Host {
     private final Map<String, String> actions = new HashMap<>();
     private Intent lastExternal;
     private int lastExternalCode = -1;
-    private int secret = -1, callbacks, toasts, dialogs, notifications;
+    /** What the stand-ins for other apps and services log is what those would have received. */
+    private static final java.util.Set<String> STAND_IN_TAGS = java.util.Set.of("JPush", "Umeng", "WXAPI", "Tencent", "Bugly");
+    private int secret = -1, callbacks, toasts, dialogs, notifications, logCount;
     private String lastJs;
     private PopupWindow lastPopup;
     private ShadowActivity.PermissionsRequest lastPermission;
@@ -81,10 +84,11 @@ public class Host {
     public Host() {
         resetStatics();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            print("sound " + source);
+            print("sound played");
             return new ShadowMediaPlayer.MediaInfo(300, 0);
         });
         files = snapshot();
+        logCount = ShadowLog.getLogs().size();
     }
 
     /** The app's static singletons outlive a test in Robolectric's sandbox; a new host starts clean. */
@@ -107,6 +111,26 @@ public class Host {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Serves a folder on 127.0.0.1:18089, the port of the build's update address; one server per JVM. */
+    public static synchronized void serve(File dir) throws java.io.IOException {
+        if (server == null) {
+            server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", PORT), 0);
+            server.createContext("/", exchange -> {
+                File file = new File(root, exchange.getRequestURI().getPath());
+                byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? body.length : -1);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+        }
+        root = dir;
+    }
+
+    public static final int PORT = 18089;
+    private static com.sun.net.httpserver.HttpServer server;
+    private static File root;
 
     void print(String line) {
         out.add(line);
@@ -307,7 +331,9 @@ public class Host {
         if (allow) {
             grant(request.requestedPermissions);
         }
-        front().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, grants);
+        shadowOf(front()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
         settle();
     }
 
@@ -371,7 +397,7 @@ public class Host {
                 list.add(address);
             }
         }
-        shadowOf(new Geocoder(app)).setFromLocation(list);
+        DeviceGeocoder.addresses = list;
     }
 
     // ---- the activities of the app ----
@@ -415,6 +441,10 @@ public class Host {
         }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             Activity requester = front();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                shadowOf(requester).getNextStartedActivityForResult();
+                continue;
+            }
             int code = -1;
             ShadowActivity.IntentForResult forResult = requester == null ? null : shadowOf(requester).peekNextStartedActivityForResult();
             if (forResult != null && forResult.intent == next) {
@@ -443,13 +473,13 @@ public class Host {
             }
         }
         List<Toast> shownToasts = shadowOf(app).getShownToasts();
-        if (shownToasts.size() > toasts) {
-            toasts = shownToasts.size();
-            print("toast " + ShadowToast.getTextOfLatestToast());
+        for (; toasts < shownToasts.size(); toasts++) {
+            print("toast " + toastText(shownToasts.get(toasts)));
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (; dialogs < shown.size(); dialogs++) {
-            print("dialog " + shown.get(dialogs).getClass().getSimpleName() + " " + texts(shown.get(dialogs).getWindow().getDecorView()));
+            String texts = texts(shown.get(dialogs).getWindow().getDecorView());
+            print("dialog " + shown.get(dialogs).getClass().getSimpleName() + " " + (texts.length() > 300 ? texts.substring(0, 300) + "...]" : texts));
         }
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         if (popup != null && popup != lastPopup) {
@@ -468,6 +498,13 @@ public class Host {
             Bundle extras = all.get(notifications).extras;
             print("notification " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logCount < logs.size(); logCount++) {
+            ShadowLog.LogItem item = logs.get(logCount);
+            if (STAND_IN_TAGS.contains(item.tag)) {
+                print("log " + item.tag + ": " + item.msg);
+            }
+        }
         if (front() != null) {
             ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
             if (request != null && request != lastPermission) {
@@ -482,6 +519,16 @@ public class Host {
             }
         }
         files = now;
+    }
+
+    static String toastText(Toast toast) {
+        try {
+            Field text = ShadowToast.class.getDeclaredField("text");
+            text.setAccessible(true);
+            return (String) text.get(org.robolectric.shadow.api.Shadow.extract(toast));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String describe(Intent intent) {

@@ -20,6 +20,7 @@ public class NotiManager {
 
     public static final String ACTION = "com.gl365.android.sale.NOTIFICATION_CLICK";
     private static final String CHANNEL_ID = "gl_message";
+    private static int lastId;
 
     /**
      * 当前用户的通知开关（"noti_switch_key_" + user_id，默认 "1"）关闭时不提醒
@@ -37,7 +38,7 @@ public class NotiManager {
         intent.setAction(ACTION);
         intent.putExtra("type", type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        int id = (int) System.currentTimeMillis();
+        int id = ++lastId;
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26

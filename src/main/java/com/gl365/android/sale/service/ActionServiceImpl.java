@@ -804,7 +804,7 @@ public class ActionServiceImpl implements ActionService {
 					@Override
 					public void onpermisinon(boolean isok) {
 						if (isok) {
-							toLOcation();
+							cordova.startActivityForResult(plugin, new Intent(cordova.getActivity(), MapPlaceChooseActivity.class), Map_Locationg);
 						} else {
 							callbackContext.error("定位拒绝");
 							Log.e("wwwwwww", "定位拒绝");
