@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -83,6 +84,7 @@ public class Host {
 
     public Host() {
         resetStatics();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             print("sound played");
             return new ShadowMediaPlayer.MediaInfo(300, 0);
@@ -225,6 +227,9 @@ public class Host {
 
     public void tap(String idName, String arg) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         View view = find(id);
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on the screen");
@@ -297,7 +302,7 @@ public class Host {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String outputPath = request.getStringExtra("outputFilePath");
         if (dataUri != null && (output != null || outputPath != null)) {
-            File source = new File(Uri.parse(dataUri).getPath());
+            File source = new File(resolve(dataUri).getPath());
             try (InputStream in = Files.newInputStream(source.toPath());
                  OutputStream os = output != null ? app.getContentResolver().openOutputStream(output)
                          : Files.newOutputStream(new File(outputPath).toPath())) {
@@ -308,13 +313,21 @@ public class Host {
                 Files.copy(text.toPath(), new File(outputPath + ".txt").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             }
         } else if (dataUri != null) {
-            data.setData(Uri.parse(dataUri));
+            data.setData(resolve(dataUri));
+        }
+        if (output != null && extras == null) {
+            data = null; // a camera that wrote to EXTRA_OUTPUT returns no data
         }
         int code = lastExternalCode;
         lastExternal = null;
         lastExternalCode = -1;
         shadowOf(front()).callOnActivityResult(code, resultCode, data);
         settle();
+    }
+
+    /** A "file:" uri may name a file relative to the working folder. */
+    static Uri resolve(String uri) {
+        return uri.startsWith("file:") ? Uri.fromFile(new File(uri.substring(5).replaceFirst("^//", "")).getAbsoluteFile()) : Uri.parse(uri);
     }
 
     public void grant(String... permissions) {
@@ -571,7 +584,7 @@ public class Host {
 
     private Map<String, Long> snapshot() {
         Map<String, Long> map = new TreeMap<>();
-        for (File root : new File[]{Environment.getExternalStorageDirectory(), app.getFilesDir(), app.getCacheDir()}) {
+        for (File root : new File[]{Environment.getExternalStorageDirectory(), app.getExternalFilesDir(null), app.getFilesDir(), app.getCacheDir()}) {
             scan(root, map);
         }
         return map;

@@ -54,6 +54,8 @@ public class Constants {
 			}else{
 				urlPath ="https://update.example/upgrade/config/android/sapp-upgrade.json";
 			}
+			// An "updateUrl" entry replaces the type's address (a build that runs on this machine).
+			urlPath = pro.getProperty("updateUrl", urlPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
