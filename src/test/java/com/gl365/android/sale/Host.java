@@ -85,6 +85,7 @@ public class Host {
     public Host() {
         resetStatics();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             print("sound played");
             return new ShadowMediaPlayer.MediaInfo(300, 0);
@@ -440,7 +441,7 @@ public class Host {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(15);
+                Thread.sleep(35);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -584,7 +585,8 @@ public class Host {
 
     private Map<String, Long> snapshot() {
         Map<String, Long> map = new TreeMap<>();
-        for (File root : new File[]{Environment.getExternalStorageDirectory(), app.getExternalFilesDir(null), app.getFilesDir(), app.getCacheDir()}) {
+        for (File root : new File[]{Environment.getExternalStorageDirectory(),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), app.getExternalFilesDir(null), app.getFilesDir(), app.getCacheDir()}) {
             scan(root, map);
         }
         return map;
