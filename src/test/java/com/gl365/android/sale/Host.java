@@ -81,8 +81,19 @@ public class Host {
     private PopupWindow lastPopup;
     private ShadowActivity.PermissionsRequest lastPermission;
     private Map<String, Long> files;
+    /** Every activity intent the app started, in order. */
+    public final List<Intent> started = new ArrayList<>();
+    private final boolean echo;
+    private final long pace;
 
+    /** The start's host: prints each line and paces the looper as a person would (see the throttled share actions). */
     public Host() {
+        this(true, 35);
+    }
+
+    public Host(boolean echo, long pace) {
+        this.echo = echo;
+        this.pace = pace;
         resetStatics();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
@@ -101,6 +112,7 @@ public class Host {
         setStatic(com.gl365.android.sale.manager.SocialShareManager.class, "wxApi", null);
         setStatic(com.gl365.android.sale.manager.SocialShareManager.class, "mTencent", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        setStatic(com.baidu.mapapi.SDKInitializer.class, "context", null);
         MainActivity.isWelReady = false;
         MainActivity.instance = null;
     }
@@ -137,7 +149,9 @@ public class Host {
 
     void print(String line) {
         out.add(line);
-        System.out.println("< " + line);
+        if (echo) {
+            System.out.println("< " + line);
+        }
     }
 
     // ---- the start and the page ----
@@ -441,7 +455,7 @@ public class Host {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(35);
+                Thread.sleep(pace);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -465,6 +479,7 @@ public class Host {
                 shadowOf(requester).getNextStartedActivityForResult();
                 code = forResult.requestCode;
             }
+            started.add(next);
             print("started " + describe(next) + (code >= 0 ? " for result " + code : ""));
             if (next.getComponent() != null && next.getComponent().getClassName().startsWith(app.getPackageName())) {
                 launch(next, code);
