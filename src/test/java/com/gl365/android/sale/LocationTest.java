@@ -1,0 +1,88 @@
+package com.gl365.android.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.gl365.android.sale.cache.SelectCityCache;
+import com.gl365.android.sale.cache.MemberSession;
+import com.gl365.android.sale.entity.AreaEntry;
+import com.gl365.android.sale.placechoose.MapPlaceChooseActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Location, place picking, the area table and recent cities. */
+public class LocationTest extends AppTest {
+    private static final String FUTIAN = "{\"country\": \"中国\", \"province\": \"广东省\", \"city\": \"深圳市\", \"district\": \"福田区\","
+            + " \"street\": \"深南大道\", \"streetNumber\": \"6008号\", \"address\": \"广东省深圳市福田区深南大道6008号\"}";
+
+    @Test
+    public void locationAnswersTheAddressWithItsCityId() throws Exception {
+        host.location(22.5431, 114.0579, FUTIAN);
+        String id = host.call("location", "[]");
+        host.answer(true);
+        JSONObject json = new JSONObject(host.result(id));
+        assertEquals("深圳市", json.getString("city"));
+        assertEquals("福田区", json.getString("district"));
+        assertEquals(22.5431, json.getDouble("latitude"), 1e-9);
+        assertEquals(440300, json.getInt("cityId"));
+    }
+
+    @Test
+    public void aRefusedPermissionAnswersAnError() {
+        String id = host.call("location", "[]");
+        host.answer(false);
+        assertEquals("ERROR 定位拒绝", host.result(id));
+    }
+
+    @Test
+    public void aPositionWithoutACityAsksToTurnLocationOn() throws Exception {
+        host.grant("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE");
+        host.location(0, 0, null);
+        String id = host.call("location", "[]");
+        assertTrue(host.out.toString(), printed("dialog AlertDialog [打开定位功能"));
+        host.tap("button2", null);
+        assertEquals("ERROR 没有开启定位功能", host.results.get(id).get(1));
+        assertEquals("", new JSONObject(host.result(id)).getString("cityId"));
+    }
+
+    @Test
+    public void mapLocationOpensTheChooserOnceAllowedAndAnswersTheTappedPlace() throws Exception {
+        host.location(22.54, 114.05, "[{\"name\": \"市民中心\", \"province\": \"广东省\", \"city\": \"深圳市\", \"district\": \"福田区\", \"address\": \"福中三路\"},"
+                + " {\"name\": \"图书馆\", \"province\": \"广东省\", \"city\": \"深圳市\", \"district\": \"福田区\", \"address\": \"福中一路2001号\", \"lat\": 22.5445, \"lng\": 114.056}]");
+        String id = host.call("mapLocation", "[]");
+        host.answer(true);
+        assertEquals(MapPlaceChooseActivity.class.getName(), lastStarted().getComponent().getClassName());
+        host.tap("place_list", "1");
+        JSONObject json = new JSONObject(host.result(id));
+        assertEquals("福中一路2001号", json.getString("address"));
+        assertEquals("福田区", json.getString("area"));
+        assertEquals("22.5445", json.getString("latitude"));
+    }
+
+    @Test
+    public void recentCitiesAreStoredAsNamesAndReadBackAsAreas() {
+        List<AreaEntry> areas = Arrays.asList(area("杭州市"), area("成都市"));
+        SelectCityCache.storeCache(SelectCityCache.RECENT_SEARCH_CITY_CACHE, areas);
+        List<AreaEntry> read = SelectCityCache.RECENT_SEARCH_CITY_CACHE.read();
+        assertEquals(330100, read.get(0).getAreaId());
+        assertEquals(510100, read.get(1).getAreaId());
+    }
+
+    @Test
+    public void onlyCitiesMatchAName() {
+        assertEquals(110100, MemberSession.getSession().getDatabaseHelper().findAreaByAreaName("北京").getAreaId());
+        assertNull(MemberSession.getSession().getDatabaseHelper().findAreaByAreaName("广东"));
+        assertEquals(4, MemberSession.getSession().getDatabaseHelper().queryArea(2, 440000).size());
+    }
+
+    private static AreaEntry area(String name) {
+        AreaEntry entry = new AreaEntry();
+        entry.setAreaName(name);
+        return entry;
+    }
+}
