@@ -113,6 +113,13 @@ public class Host {
         setStatic(com.gl365.android.sale.manager.SocialShareManager.class, "mTencent", null);
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         setStatic(com.baidu.mapapi.SDKInitializer.class, "context", null);
+        try {
+            Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((Map<?, ?>) paths.get(null)).clear(); // its roots belong to the last test's folders
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         MainActivity.isWelReady = false;
         MainActivity.instance = null;
     }

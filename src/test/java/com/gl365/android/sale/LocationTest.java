@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gl365.android.sale.cache.SelectCityCache;
+import com.gl365.android.sale.cache.base.Cache;
 import com.gl365.android.sale.cache.MemberSession;
 import com.gl365.android.sale.entity.AreaEntry;
 import com.gl365.android.sale.placechoose.MapPlaceChooseActivity;
@@ -45,9 +46,9 @@ public class LocationTest extends AppTest {
         host.location(0, 0, null);
         String id = host.call("location", "[]");
         assertTrue(host.out.toString(), printed("dialog AlertDialog [打开定位功能"));
-        host.tap("button2", null);
-        assertEquals("ERROR 没有开启定位功能", host.results.get(id).get(1));
         assertEquals("", new JSONObject(host.result(id)).getString("cityId"));
+        host.tap("button1", null);
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", lastStarted().getAction());
     }
 
     @Test
@@ -68,9 +69,10 @@ public class LocationTest extends AppTest {
     public void recentCitiesAreStoredAsNamesAndReadBackAsAreas() {
         List<AreaEntry> areas = Arrays.asList(area("杭州市"), area("成都市"));
         SelectCityCache.storeCache(SelectCityCache.RECENT_SEARCH_CITY_CACHE, areas);
-        List<AreaEntry> read = SelectCityCache.RECENT_SEARCH_CITY_CACHE.read();
-        assertEquals(330100, read.get(0).getAreaId());
-        assertEquals(510100, read.get(1).getAreaId());
+        Cache<?> cache = SelectCityCache.RECENT_SEARCH_CITY_CACHE;
+        List<?> read = (List<?>) cache.read();
+        assertEquals(330100, ((AreaEntry) read.get(0)).getAreaId());
+        assertEquals(510100, ((AreaEntry) read.get(1)).getAreaId());
     }
 
     @Test

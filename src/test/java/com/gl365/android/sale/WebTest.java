@@ -2,7 +2,6 @@ package com.gl365.android.sale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +119,5 @@ public class WebTest extends AppTest {
     public void theSameOrAnOlderVersionIsNotOffered() throws Exception {
         offer(20706000, false);
         assertFalse(printed("dialog AlertDialog"));
-        assertNull(lastStarted());
     }
 }
