@@ -169,6 +169,23 @@ public class AccountTest extends AppTest {
         assertTrue(host.out.contains("finished MainActivity"));
     }
 
+    public static class Shown {
+        int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.gl365.android.sale.event.ShowMainContentEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void showMainContentTellsTheActivity() {
+        Shown shown = new Shown();
+        org.greenrobot.eventbus.EventBus.getDefault().register(shown);
+        host.call("showMainContent", "[]");
+        assertEquals(1, shown.count);
+    }
+
     @Test
     public void appExitEndsTheProcess() {
         SecurityManager before = System.getSecurityManager();
