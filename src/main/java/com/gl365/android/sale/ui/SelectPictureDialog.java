@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.gl365.android.sale.R;
@@ -20,13 +21,21 @@ public class SelectPictureDialog implements View.OnClickListener {
     private OnSelectedListener onSelectedListener;
 
     public SelectPictureDialog(Activity activity, CallbackContext callbackContext) {
+        this(activity, callbackContext, R.layout.select_picture_dialog);
+    }
+
+    /**
+     * 布局中 select_items 下的每一项都是可选项
+     */
+    protected SelectPictureDialog(Activity activity, CallbackContext callbackContext, int layoutResId) {
         this.callbackContext = callbackContext;
         dialog = new Dialog(activity, R.style.custom_dialog_style);
-        dialog.setContentView(R.layout.select_picture_dialog);
+        dialog.setContentView(layoutResId);
         dialog.setCancelable(false);
-        dialog.findViewById(R.id.take_photo).setOnClickListener(this);
-        dialog.findViewById(R.id.pick_photo).setOnClickListener(this);
-        dialog.findViewById(R.id.cancel).setOnClickListener(this);
+        ViewGroup items = (ViewGroup) dialog.findViewById(R.id.select_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            items.getChildAt(i).setOnClickListener(this);
+        }
     }
 
     public void showDialog(Activity activity) {
@@ -45,11 +54,14 @@ public class SelectPictureDialog implements View.OnClickListener {
         this.onSelectedListener = onSelectedListener;
     }
 
+    protected int positionOf(View v) {
+        return v.getId() == R.id.take_photo ? 0 : v.getId() == R.id.pick_photo ? 1 : 2;
+    }
+
     @Override
     public void onClick(View v) {
-        int position = v.getId() == R.id.take_photo ? 0 : v.getId() == R.id.pick_photo ? 1 : 2;
         if (onSelectedListener != null) {
-            onSelectedListener.OnSelected(v, position);
+            onSelectedListener.OnSelected(v, positionOf(v));
         }
     }
 
