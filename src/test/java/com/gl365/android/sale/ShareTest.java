@@ -120,10 +120,16 @@ public class ShareTest extends AppTest {
         assertTrue(host.out.contains("toast 海报生成失败"));
     }
 
+    private android.view.View popupView() {
+        return org.robolectric.Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView();
+    }
+
     @Test
     public void aLongPressSavesTheQrPopup() throws Exception {
         host.call("alertQRCodeImg", "[\"" + WWW + "poster.png\", \"商品\", \"规格\", \"商户\", \"地址\", \"" + WWW + "poster.png\"]");
         assertTrue(printed("popup QRPopWindow [扫码购买, 商品, 规格, 商户, 地址]"));
+        host.settle();
+        assertTrue(((android.widget.ImageView) popupView().findViewById(R.id.ivQR)).getDrawable() != null);
         host.tap("rlRoot", "long");
         host.tap("btConfirm", null);
         assertTrue(host.out.contains("toast 保存成功！"));

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.gl365.android.sale.R;
 import com.gl365.android.sale.util.DisplayUtil;
 import com.gl365.android.sale.util.ImageFactory;
@@ -96,6 +97,8 @@ public class QRPopWindow extends BasePopWindow {
 		tvAttr.setText(goodAttr);
 		tvMerchantName.setText(merchantName);
 		tvMerchantAddress.setText(merchantAddress);
+		Glide.with(mContext).load(goodImg).into(ivProduct);
+		Glide.with(mContext).load(qrCodeImg).into(ivQR);
 	}
 
 	private void addListener() {
