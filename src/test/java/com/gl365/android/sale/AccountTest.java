@@ -160,6 +160,17 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void aYearScrolledToOnTheWheelIsTheYearAnswered() throws Exception {
+        String id = host.call("selectDate", "[]");
+        com.gl365.android.sale.ui.view.WheelView years = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv);
+        years.scrollTo(0, 10 * com.gl365.android.sale.util.DisplayUtil.dip2px(host.app, 40));
+        years.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        host.settle();
+        host.tap("submit_done", null);
+        assertEquals("2000", new JSONObject(host.result(id)).getString("year"));
+    }
+
+    @Test
     public void privacyOkAsksForThePermissionsOrEndsTheApp() {
         host.call("privacyOk", "[]");
         host.tap("okbt", null);
