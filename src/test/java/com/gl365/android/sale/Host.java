@@ -459,7 +459,7 @@ public class Host {
 
     /** Runs the main looper (and its clock) while background work finishes, reporting what happens. */
     public void settle() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 30 || (busy() && i < 600); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(pace);
@@ -468,6 +468,22 @@ public class Host {
             }
             poll();
         }
+    }
+
+    /** Whether a thread is still at work in the app or a stand-in (a download, an upload, a recognition). */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                String name = frame.getClassName();
+                if (name.startsWith("com.gl365.") || name.startsWith("com.baidu.") || name.startsWith("com.alibaba.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void poll() {
