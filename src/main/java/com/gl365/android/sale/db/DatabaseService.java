@@ -10,9 +10,6 @@ import java.util.List;
  */
 public class DatabaseService {
 
-    protected final Context context;
-    protected final String name;
-    protected final int version;
     private final List<String> createStatements;
     /**
      * 当前打开的数据库
@@ -20,9 +17,6 @@ public class DatabaseService {
     protected SQLiteDatabase database;
 
     public DatabaseService(Context context, String name, int version, List<String> createStatements) {
-        this.context = context;
-        this.name = name;
-        this.version = version;
         this.createStatements = createStatements;
     }
 

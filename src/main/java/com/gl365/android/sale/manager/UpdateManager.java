@@ -11,14 +11,11 @@ import android.util.Log;
 
 import com.gl365.android.sale.common.Constants;
 import com.gl365.android.sale.util.DownLoadImage;
+import com.gl365.android.sale.util.ImageFactory;
 import com.gl365.android.sale.util.SPUtil;
 import com.gl365.android.sale.util.SystemUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.apache.cordova.CordovaInterface;
 import org.json.JSONObject;
@@ -36,7 +33,11 @@ public class UpdateManager {
             @Override
             public void run() {
                 try {
-                    final JSONObject json = new JSONObject(read(updateUrl));
+                    File config = new File(activity.getCacheDir(), "upgrade.json");
+                    if (!DownLoadImage.downloadToFile(updateUrl, config)) {
+                        return;
+                    }
+                    final JSONObject json = new JSONObject(new String(ImageFactory.getBytes(config.getPath()), "UTF-8"));
                     long current = Long.parseLong(SystemUtil.getVersionCode(activity));
                     if (json.optLong("versionCode") <= current) {
                         return;
@@ -88,18 +89,5 @@ public class UpdateManager {
                 activity.startActivity(intent);
             }
         }).start();
-    }
-
-    private static String read(String url) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(5000);
-        try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int len; (len = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, len);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }

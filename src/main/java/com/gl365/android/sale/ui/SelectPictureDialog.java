@@ -17,7 +17,6 @@ import org.apache.cordova.CallbackContext;
 public class SelectPictureDialog implements View.OnClickListener {
 
     private final Dialog dialog;
-    private final CallbackContext callbackContext;
     private OnSelectedListener onSelectedListener;
 
     public SelectPictureDialog(Activity activity, CallbackContext callbackContext) {
@@ -28,7 +27,6 @@ public class SelectPictureDialog implements View.OnClickListener {
      * 布局中 select_items 下的每一项都是可选项
      */
     protected SelectPictureDialog(Activity activity, CallbackContext callbackContext, int layoutResId) {
-        this.callbackContext = callbackContext;
         dialog = new Dialog(activity, R.style.custom_dialog_style);
         dialog.setContentView(layoutResId);
         dialog.setCancelable(false);

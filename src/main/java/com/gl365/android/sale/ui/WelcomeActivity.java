@@ -130,6 +130,5 @@ public class WelcomeActivity extends Activity {
         SPUtil.put(this, Config.PREFERENCES_INITIALIZED_DATABASE, Config.TRUE);
         SPUtil.put(this, Config.APP_VERSIONCODE, SystemUtil.getVersionCode(this));
         SPUtil.put(this, Config.FIRST_RUN, Config.TRUE);
-        MainActivity.isWelReady = true;
     }
 }

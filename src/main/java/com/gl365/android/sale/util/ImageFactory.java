@@ -150,7 +150,7 @@ public class ImageFactory {
     }
 
     public static void saveImageToGallery(Context context, Bitmap bitmap, Activity activity) {
-        saveBitmap(activity == null ? context : activity, bitmap, "gl_" + System.currentTimeMillis(), true);
+        saveBitmap(context, bitmap, "gl_" + System.currentTimeMillis(), true);
     }
 
     /**
