@@ -34,8 +34,5 @@ public class Tencent {
         intent.putExtra("appid", appId);
         Log.i("Tencent", "shareToQQ " + params);
         activity.startActivity(intent);
-        if (listener != null) {
-            listener.onComplete(params);
-        }
     }
 }

@@ -51,7 +51,7 @@ public class OCR {
         try {
             return new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).trim();
         } catch (Exception e) {
-            throw new OCRError(216100, "no text recognised in " + image.getName());
+            throw new OCRError("no text recognised in " + image.getName());
         }
     }
 
@@ -71,7 +71,7 @@ public class OCR {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(e instanceof OCRError ? (OCRError) e : new OCRError(216101, e.getMessage()));
+                            listener.onError(e instanceof OCRError ? (OCRError) e : new OCRError(e.getMessage()));
                         }
                     });
                 }

@@ -23,10 +23,6 @@ public class IDCardParams {
         this.idCardSide = idCardSide;
     }
 
-    public String getIdCardSide() {
-        return idCardSide;
-    }
-
     public void setDetectDirection(boolean detectDirection) {
         this.detectDirection = detectDirection;
     }

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class CameraActivity extends Activity {
-    public static final String KEY_OUTPUT_FILE_PATH = "outputFilePath";
-    public static final String KEY_CONTENT_TYPE = "contentType";
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

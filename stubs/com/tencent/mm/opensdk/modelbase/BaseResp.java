@@ -7,11 +7,7 @@ package com.tencent.mm.opensdk.modelbase;
 import android.os.Bundle;
 
 public abstract class BaseResp {
-    public int errCode;
-
     public abstract int getType();
 
-    public void fromBundle(Bundle bundle) {
-        errCode = bundle.getInt("wx_errcode");
-    }
+    public abstract void fromBundle(Bundle bundle);
 }

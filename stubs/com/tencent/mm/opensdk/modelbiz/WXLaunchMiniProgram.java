@@ -41,7 +41,6 @@ public class WXLaunchMiniProgram {
 
         @Override
         public void fromBundle(Bundle bundle) {
-            super.fromBundle(bundle);
             extMsg = bundle.getString("wx_ext_msg");
         }
     }

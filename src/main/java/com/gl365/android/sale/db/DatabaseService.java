@@ -10,24 +10,24 @@ import java.util.List;
  */
 public class DatabaseService {
 
-    private final List<String> createStatements;
-    /**
-     * 当前打开的数据库
-     */
-    protected SQLiteDatabase database;
+	private final List<String> createStatements;
+	/**
+	 * 当前打开的数据库
+	 */
+	protected SQLiteDatabase database;
 
-    public DatabaseService(Context context, String name, int version, List<String> createStatements) {
-        this.createStatements = createStatements;
-    }
+	public DatabaseService(Context context, String name, int version, List<String> createStatements) {
+		this.createStatements = createStatements;
+	}
 
-    public void open(String path) {
-        database = SQLiteDatabase.openOrCreateDatabase(path, null);
-        for (String statement : createStatements) {
-            database.execSQL(statement);
-        }
-    }
+	public void open(String path) {
+		database = SQLiteDatabase.openOrCreateDatabase(path, null);
+		for (String statement : createStatements) {
+			database.execSQL(statement);
+		}
+	}
 
-    public SQLiteDatabase getDatabase() {
-        return database;
-    }
+	public SQLiteDatabase getDatabase() {
+		return database;
+	}
 }

@@ -20,10 +20,6 @@ public class AreaEntry {
         this.areaId = areaId;
     }
 
-    public int getParentAreaId() {
-        return parentAreaId;
-    }
-
     public void setParentAreaId(int parentAreaId) {
         this.parentAreaId = parentAreaId;
     }
@@ -36,24 +32,12 @@ public class AreaEntry {
         this.areaName = areaName;
     }
 
-    public int getAreaLevel() {
-        return areaLevel;
-    }
-
     public void setAreaLevel(int areaLevel) {
         this.areaLevel = areaLevel;
     }
 
-    public String getNameSort() {
-        return nameSort;
-    }
-
     public void setNameSort(String nameSort) {
         this.nameSort = nameSort;
-    }
-
-    public String getPinyin() {
-        return pinyin;
     }
 
     public void setPinyin(String pinyin) {

@@ -18,12 +18,4 @@ public class ReceiveMessage {
     public String getType() {
         return type;
     }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

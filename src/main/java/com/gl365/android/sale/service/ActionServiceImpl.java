@@ -356,13 +356,13 @@ public class ActionServiceImpl implements ActionService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		str += "&apptype="+type;
 		if (TextUtil.isEmptyTrim(str)) {
 			Toast.makeText(cordova.getActivity(), "tokenid为空", Toast.LENGTH_LONG).show();
 		} else if (!SystemUtil.isAPKHas(cordova.getActivity(), "com.tencent.mm")) {
 			Toast.makeText(cordova.getActivity(), "没有安装微信", Toast.LENGTH_LONG).show();
 		} else {
 			WXEntryActivity.setCallbackContext(callbackContext);
+			str += "&apptype="+type;
 			IWXAPI api = WXAPIFactory.createWXAPI(cordova.getActivity(), "YOUR_WX_APP_ID");
 			WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 			req.userName = "YOUR_MINI_PROGRAM_ID";

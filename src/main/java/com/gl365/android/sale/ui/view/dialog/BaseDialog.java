@@ -13,27 +13,27 @@ import com.gl365.android.sale.R;
  */
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
 
-    public BaseDialog(Context context) {
-        super(context, R.style.dialog_custom);
-    }
+	public BaseDialog(Context context) {
+		super(context, R.style.dialog_custom);
+	}
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(getLayoutResId());
-        setCanceledOnTouchOutside(canceledOnTouchOutside());
-        findView();
-        initVariable();
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(getLayoutResId());
+		setCanceledOnTouchOutside(canceledOnTouchOutside());
+		findView();
+		initVariable();
+	}
 
-    protected abstract int getLayoutResId();
+	protected abstract int getLayoutResId();
 
-    protected abstract void findView();
+	protected abstract void findView();
 
-    protected abstract void initVariable();
+	protected abstract void initVariable();
 
-    protected boolean canceledOnTouchOutside() {
-        return true;
-    }
+	protected boolean canceledOnTouchOutside() {
+		return true;
+	}
 }

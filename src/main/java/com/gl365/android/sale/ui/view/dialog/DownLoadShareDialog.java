@@ -11,20 +11,20 @@ import com.gl365.android.sale.R;
  */
 public class DownLoadShareDialog {
 
-    private final Dialog dialog;
+	private final Dialog dialog;
 
-    public DownLoadShareDialog(Context context) {
-        dialog = new Dialog(context, R.style.dialog_custom);
-        dialog.setContentView(R.layout.download_share_dialog);
-        dialog.findViewById(R.id.download_ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-    }
+	public DownLoadShareDialog(Context context) {
+		dialog = new Dialog(context, R.style.dialog_custom);
+		dialog.setContentView(R.layout.download_share_dialog);
+		dialog.findViewById(R.id.download_ok).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+	}
 
-    public void showShareDialog() {
-        dialog.show();
-    }
+	public void showShareDialog() {
+		dialog.show();
+	}
 }

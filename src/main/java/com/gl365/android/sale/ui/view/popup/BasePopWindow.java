@@ -8,10 +8,10 @@ import android.widget.PopupWindow;
  */
 public class BasePopWindow extends PopupWindow {
 
-    protected Context mContext;
+	protected Context mContext;
 
-    public BasePopWindow(Context context) {
-        super(context);
-        this.mContext = context;
-    }
+	public BasePopWindow(Context context) {
+		super(context);
+		this.mContext = context;
+	}
 }
