@@ -18,19 +18,19 @@ import org.junit.Test;
 
 /** Location, place picking, the area table and recent cities. */
 public class LocationTest extends AppTest {
-    private static final String FUTIAN = "{\"country\": \"中国\", \"province\": \"广东省\", \"city\": \"深圳市\", \"district\": \"福田区\","
-            + " \"street\": \"深南大道\", \"streetNumber\": \"6008号\", \"address\": \"广东省深圳市福田区深南大道6008号\"}";
+    private static final String XUANWU = "{\"country\": \"中国\", \"province\": \"江苏省\", \"city\": \"南京市\", \"district\": \"玄武区\","
+            + " \"street\": \"中山路\", \"streetNumber\": \"1号\", \"address\": \"江苏省南京市玄武区中山路1号\"}";
 
     @Test
     public void locationAnswersTheAddressWithItsCityId() throws Exception {
-        host.location(22.5431, 114.0579, FUTIAN);
+        host.location(32.06, 118.80, XUANWU);
         String id = host.call("location", "[]");
         host.answer(true);
         JSONObject json = new JSONObject(host.result(id));
-        assertEquals("深圳市", json.getString("city"));
-        assertEquals("福田区", json.getString("district"));
-        assertEquals(22.5431, json.getDouble("latitude"), 1e-9);
-        assertEquals(440300, json.getInt("cityId"));
+        assertEquals("南京市", json.getString("city"));
+        assertEquals("玄武区", json.getString("district"));
+        assertEquals(32.06, json.getDouble("latitude"), 1e-9);
+        assertEquals(320100, json.getInt("cityId"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class LocationTest extends AppTest {
     public void onlyCitiesMatchAName() {
         assertEquals(110100, MemberSession.getSession().getDatabaseHelper().findAreaByAreaName("北京").getAreaId());
         assertNull(MemberSession.getSession().getDatabaseHelper().findAreaByAreaName("广东"));
-        assertEquals(4, MemberSession.getSession().getDatabaseHelper().queryArea(2, 440000).size());
+        assertEquals(21, MemberSession.getSession().getDatabaseHelper().queryArea(2, 440000).size());
     }
 
     private static AreaEntry area(String name) {
