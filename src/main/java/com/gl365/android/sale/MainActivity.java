@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -110,6 +111,18 @@ public class MainActivity extends CordovaActivity {
 
         // Set by <content src="index.html" /> in config.xml
         loadUrl(launchUrl);
+        // A long press on an image in the page offers to save it (savePicture).
+        appView.getView().setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                WebView.HitTestResult result = ((WebView) v).getHitTestResult();
+                if (result.getType() != WebView.HitTestResult.IMAGE_TYPE && result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+                    return false;
+                }
+                appView.getPluginManager().postMessage("savePicture", result.getExtra());
+                return true;
+            }
+        });
 
         Intent intent = getIntent();
         // Runs after loadUrl. A notification tap at cold start finds isH5LoadingOver false, so it
@@ -318,7 +331,8 @@ public class MainActivity extends CordovaActivity {
             @Override
             public void onClick(View v) {
                 // The work runs off the main thread because the download goes over the network.
-                // The toast is posted back through the view after 1500 ms.
+                // The toast is posted back through the activity's window after 1500 ms (the
+                // dialog's view is detached by then).
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -328,7 +342,7 @@ public class MainActivity extends CordovaActivity {
                         if (data.toString().startsWith("http:")) {
                             String filePath = DownLoadImage.download(MainActivity.this, data.toString(), true);
                             if (!TextUtils.isEmpty(filePath)) {
-                                view.postDelayed(new Runnable() {
+                                getWindow().getDecorView().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         ToastUtil.show(MainActivity.this, "保存成功！", Toast.LENGTH_LONG);

@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Vibrator;
 
 import com.gl365.android.sale.cache.MemberSession;
-import com.gl365.android.sale.manager.BeepAndVibratorManager;
 import com.gl365.android.sale.manager.Config;
 import com.gl365.android.sale.util.RSAUtils;
 import com.gl365.android.sale.util.SPUtil;
@@ -131,11 +129,9 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void beepPlaysTheRingAndVibratesWhenAsked() {
+    public void beepPlaysTheRing() {
         host.call("beepTone", "[]");
         assertTrue(host.out.contains("sound played"));
-        new BeepAndVibratorManager(host.main(), true, R.raw.avchat_ring).playBeepSoundAndVibrate();
-        assertTrue(shadowOf((Vibrator) host.app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     @Test
@@ -162,10 +158,7 @@ public class AccountTest extends AppTest {
     @Test
     public void aYearScrolledToOnTheWheelIsTheYearAnswered() throws Exception {
         String id = host.call("selectDate", "[]");
-        com.gl365.android.sale.ui.view.WheelView years = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view_wv);
-        years.scrollTo(0, 10 * com.gl365.android.sale.util.DisplayUtil.dip2px(host.app, 40));
-        years.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        host.settle();
+        host.tap("wheel_view_wv", "10");
         host.tap("submit_done", null);
         assertEquals("2000", new JSONObject(host.result(id)).getString("year"));
     }

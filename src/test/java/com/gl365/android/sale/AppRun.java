@@ -61,6 +61,9 @@ public class AppRun {
                 case "push":
                     host.push(line.substring(5).trim());
                     break;
+                case "long-press-image":
+                    host.longPressImage(w[1]);
+                    break;
                 case "tap-notification":
                     host.tapNotification();
                     break;

@@ -19,12 +19,14 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Plays the host's part for the app under Robolectric: starts it from its launcher, sends the page's
@@ -76,7 +79,9 @@ public class Host {
     private int lastExternalCode = -1;
     /** What the stand-ins for other apps and services log is what those would have received. */
     private static final java.util.Set<String> STAND_IN_TAGS = java.util.Set.of("JPush", "Umeng", "WXAPI", "Tencent", "Bugly");
-    private int secret = -1, callbacks, toasts, dialogs, notifications, logCount;
+    private int secret = -1, callbacks, toasts, dialogs, logCount;
+    private final java.util.Set<Notification> notifications = new java.util.HashSet<>();
+    private Notification newestNotification;
     private String lastJs;
     private PopupWindow lastPopup;
     private ShadowActivity.PermissionsRequest lastPermission;
@@ -258,6 +263,10 @@ public class Host {
         }
         if ("long".equals(arg)) {
             view.performLongClick();
+        } else if (view instanceof ScrollView) {
+            // a wheel: the user scrolls the item to the middle and lets go
+            view.scrollTo(0, Integer.parseInt(arg) * ((ViewGroup) ((ScrollView) view).getChildAt(0)).getChildAt(0).getLayoutParams().height);
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         } else if (arg != null) {
             AdapterView<?> list = (AdapterView<?>) view;
             int position = Integer.parseInt(arg);
@@ -391,9 +400,15 @@ public class Host {
         settle();
     }
 
+    /** A long press on an image at the url in the main page. */
+    public void longPressImage(String url) {
+        shadowOf(webView()).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+        shadowOf(webView()).getOnLongClickListener().onLongClick(webView()); // the WebView's provider would hand the press on
+        settle();
+    }
+
     public void tapNotification() {
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        Intent intent = shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+        Intent intent = shadowOf(newestNotification.contentIntent).getSavedIntent();
         for (ActivityController<? extends Activity> c : stack) {
             if (c.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 print("new intent " + describe(intent));
@@ -448,7 +463,7 @@ public class Host {
             }
             controller.setup();
             int webId = app.getResources().getIdentifier("webview", "id", app.getPackageName());
-            View web = controller.get().findViewById(webId);
+            View web = controller.get() instanceof MainActivity ? webView() : controller.get().findViewById(webId);
             if (web instanceof WebView) {
                 print("page " + shadowOf((WebView) web).getLastLoadedUrl() + " " + shadowOf((WebView) web).getLastAdditionalHttpHeaders());
             }
@@ -459,7 +474,7 @@ public class Host {
 
     /** Runs the main looper (and its clock) while background work finishes, reporting what happens. */
     public void settle() {
-        for (int i = 0; i < 30 || (busy() && i < 600); i++) {
+        for (int i = 0, quiet = 0; quiet < 30 && i < 600; i++, quiet = busy() ? 0 : quiet + 1) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(pace);
@@ -545,9 +560,12 @@ public class Host {
             }
             lastJs = url;
         }
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notifications < all.size(); notifications++) {
-            Bundle extras = all.get(notifications).extras;
+        for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!notifications.add(posted)) {
+                continue;
+            }
+            newestNotification = posted;
+            Bundle extras = posted.extras;
             print("notification " + extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
