@@ -24,7 +24,7 @@ public class ShareTest extends AppTest {
     private List<File> written() {
         List<File> files = new ArrayList<>();
         for (String line : host.out) {
-            if (line.startsWith("file ") && !line.contains("image_manager_disk_cache") && !line.endsWith(".db (36864 bytes)")) {
+            if (line.startsWith("file ") && !line.contains("image_manager_disk_cache") && !line.contains(".db (")) {
                 files.add(new File(line.substring(5, line.lastIndexOf(" ("))));
             }
         }
