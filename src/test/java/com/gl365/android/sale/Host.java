@@ -263,7 +263,7 @@ public class Host {
         }
         if ("long".equals(arg)) {
             view.performLongClick();
-        } else if (view instanceof ScrollView) {
+        } else if (arg != null && view instanceof ScrollView) {
             // a wheel: the user scrolls the item to the middle and lets go
             view.scrollTo(0, Integer.parseInt(arg) * ((ViewGroup) ((ScrollView) view).getChildAt(0)).getChildAt(0).getLayoutParams().height);
             view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -140,15 +140,15 @@ public class ShareTest extends AppTest {
     public void qrAndPageImagesAreSavedToTheGallery() throws Exception {
         host.call("saveQRImage", "[\"" + PNG + "\"]");
         assertEquals(2, BitmapFactory.decodeFile(lastWritten().getPath()).getHeight());
-        host.main().onMessage("savePicture", PNG);
-        host.settle();
+        host.longPressImage(PNG);
         host.tap("btConfirm", null);
         assertEquals(2, written().size());
         AppTest.image(new File(www, "qr.png"), 30, 30, android.graphics.Color.RED);
-        host.main().onMessage("savePicture", "http://127.0.0.1:" + Host.PORT + "/qr.png");
-        host.settle();
+        int before = host.out.size();
+        host.longPressImage(WWW + "qr.png");
         host.tap("btConfirm", null);
         assertEquals(30, BitmapFactory.decodeFile(lastWritten().getPath()).getWidth());
+        assertTrue(host.out.subList(before, host.out.size()).contains("toast 保存成功！"));
     }
 
     @Test

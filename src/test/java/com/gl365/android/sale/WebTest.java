@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.webkit.WebView;
 
 import com.gl365.android.sale.manager.Config;
@@ -95,14 +94,6 @@ public class WebTest extends AppTest {
         assertEquals("/pages/payment/result?tokenid=t-1&apptype=pro", lastStarted().getStringExtra("wx_mini_path"));
         host.result(0, "{\"wx_command\": 19, \"wx_ext_msg\": \"paid\"}", null);
         assertEquals("paid", host.result(id));
-    }
-
-    @Test
-    public void aLongPressOnAnImageInThePageSavesItToTheGallery() {
-        host.longPressImage(WWW + "poster.png");
-        host.tap("btConfirm", null);
-        assertTrue(host.out.toString(), printed("file " + new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "gl_")));
-        assertTrue(printed("toast 保存成功！"));
     }
 
     private void offer(int versionCode, boolean force) throws Exception {
