@@ -89,7 +89,11 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void telephoneCallsTheNumber() {
+    public void telephoneCallsTheNumberOnceAllowed() {
+        int started = host.started.size();
+        host.call("telephone", "[\"10086\"]");
+        assertTrue(printed("permission request 100 android.permission.CALL_PHONE"));
+        assertEquals(started, host.started.size());
         host.grant("android.permission.CALL_PHONE");
         host.call("telephone", "[\"10086\"]");
         assertEquals(Intent.ACTION_CALL, lastStarted().getAction());

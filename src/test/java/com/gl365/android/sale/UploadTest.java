@@ -87,12 +87,20 @@ public class UploadTest extends AppTest {
     }
 
     @Test
-    public void anUploadWithoutCredentialsFails() throws Exception {
+    public void anUploadWithoutCredentialsOrAReadableImageFails() throws Exception {
         host.grant("android.permission.CAMERA");
         String id = host.call("imageUpload", "[\"\", \"\", \"\", \"shop/\"]");
         host.tap("pick_photo", null);
         host.result(-1, "{}", "file:" + photo(10, 10).getPath());
         assertEquals("ERROR 上传失败", host.result(id));
+        File notAnImage = temp.newFile();
+        id = host.call("imageUpload", "[\"ak\", \"sk\", \"token\", \"shop/\"]");
+        host.tap("pick_photo", null);
+        host.result(-1, "{}", "file:" + notAnImage.getPath());
+        assertEquals("ERROR 图片上传失败", host.result(id));
+        id = host.call("scanBank", "[\"ak\", \"sk\", \"token\", \"ocr/\"]");
+        host.result(-1, "{\"contentType\": \"bankCard\"}", "file:" + notAnImage.getPath());
+        assertTrue(host.out.contains("toast 图片无法上传，请重新选择"));
     }
 
     @Test
@@ -153,6 +161,8 @@ public class UploadTest extends AppTest {
         assertEquals("2030年01月01日", json.getString("expirationDate"));
         assertNull(ocr("scanBusinessLicense", "general", null));
         assertTrue(host.out.contains("toast 请按照右侧样例上传"));
+        assertNull(ocr("scanBusinessLicense", "general", "{\"error_code\": 216201, \"error_msg\": \"image format error\"}"));
+        assertTrue(host.out.contains("toast {\"error_code\": 216201, \"error_msg\": \"image format error\"}"));
     }
 
     @Test

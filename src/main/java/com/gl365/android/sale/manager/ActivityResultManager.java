@@ -27,6 +27,7 @@ import com.gl365.android.sale.util.ImageFactory;
 import com.gl365.android.sale.util.TextUtil;
 import com.gl365.android.sale.util.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.kevin.crop.UCrop;
 
 import exocr.bankcard.EXBankCardInfo;
@@ -241,6 +242,9 @@ public class ActivityResultManager {
 
                 final Bitmap bitmap = MediaStore.Images.Media.getBitmap(cordova.getActivity()
                       .getContentResolver(), cropUri);//从剪切图片返回的uri中读取位图
+                if (bitmap == null) {
+                    throw new IOException("图片上传失败");
+                }
                 int height = bitmap.getHeight();
                 int width = bitmap.getWidth();
                 final Uri finalCropUri = cropUri;
@@ -273,8 +277,11 @@ public class ActivityResultManager {
                                             bytes = ImageFactory.getBytes(ImageFactory
                                                   .compressScaleFromPath(path, 800, 800));
                                         }
-                                        cursor.close();
                                     } catch (Exception e) {
+                                    } finally {
+                                        if (cursor != null) {
+                                            cursor.close();
+                                        }
                                     }
                                 } else {
                                     String path = finalCropUri.getPath();
@@ -319,8 +326,10 @@ public class ActivityResultManager {
                 thread.start();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                callbackContext.error(e.getMessage());
             } catch (IOException e1) {
                 e1.printStackTrace();
+                callbackContext.error(e1.getMessage());
             } finally {
                 // This runs right after the worker starts, not after it finishes. The bitmap has
                 // already been decoded at this point, so the branches that compress the in-memory
@@ -365,7 +374,7 @@ public class ActivityResultManager {
                               compressScale);
                         bytes = ImageFactory.getBytes(compressScale);
                         Log.e(getClass().getName(), "wust-->OCRUrlimgNamesdfsd");
-                        Log.e(getClass().getName(), "wust-->文件大小" + bytes.length);
+                        Log.e(getClass().getName(), "wust-->文件大小" + (bytes == null ? 0 : bytes.length));
                         if (bytes != null && !(bytes.length == 0)) {
                             String imgName = Config.UPLOAD_OBJECT + "profile_" + System
                                   .currentTimeMillis() + ".jpg";
@@ -402,7 +411,9 @@ public class ActivityResultManager {
                                           Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            bitmap.recycle();
+                            if (bitmap != null) {
+                                bitmap.recycle();
+                            }
                         }
                     }
                 });
@@ -448,11 +459,9 @@ public class ActivityResultManager {
             }
         }
 
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             //保存图片
-
-            FileOutputStream out = new FileOutputStream(file);
 
             //通过io流的方式来压缩保存图片
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -584,6 +593,10 @@ public class ActivityResultManager {
                         LicenseEntity licenseEntity;
                         try {
                             licenseEntity = new Gson().fromJson(result, LicenseEntity.class);
+                            // An error reply (error_code, error_msg) has no words_result.
+                            if (licenseEntity == null || licenseEntity.getWords_result() == null) {
+                                throw new JsonParseException(result);
+                            }
                         } catch (Exception e) {
                             ToastUtil.showShort(cordova.getActivity(), result);
                             ToastUtil.showShort(cordova.getActivity(), "请按照右侧样例上传");

@@ -19,7 +19,7 @@ import org.json.JSONException;
  */
 public class CordovaPluginManager {
 
-    private static CordovaPluginManager manager;
+    private static volatile CordovaPluginManager manager;
     private ActionService service;
 
     private CordovaPluginManager() {
@@ -33,8 +33,10 @@ public class CordovaPluginManager {
         if (manager == null) {
             synchronized (CordovaPluginManager.class) {
                 if (manager == null) {
-                    manager = new CordovaPluginManager();
-                    manager.init(cordova, plugin);
+                    // Published only once its service is set, so no other thread sees it half made.
+                    CordovaPluginManager created = new CordovaPluginManager();
+                    created.init(cordova, plugin);
+                    manager = created;
                 }
             }
         }
@@ -232,12 +234,12 @@ public class CordovaPluginManager {
 
     //海报选择底图
     private void glShareBgHaibao(JSONArray data, CallbackContext callback) throws JSONException {
-        // Any failure, including a missing argument, is only logged. This method then sends
-        // nothing to the callback.
+        // Any failure, including a missing argument, is logged and sent to the callback as an error.
         try {
             service.glShareBgHaibao(data.getString(0), data.getString(1), data.getString(2), data.getString(3), data.getString(4), callback);
         } catch (Exception e) {
             Log.e("eeeeeee", e.toString());
+            callback.error(e.getMessage());
         }
 
     }

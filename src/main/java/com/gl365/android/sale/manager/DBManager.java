@@ -119,8 +119,9 @@ public class DBManager {
         int fromIndex = (pageNum - 1) * pageSize;
         String sql = "select * from " + tableName + " order by id desc limit ? , ?";
         String[] args = new String[]{fromIndex + "", pageSize + ""};
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(sql, args);
+            cursor = db.rawQuery(sql, args);
             String[] columnNames = BaseDBHelper.getColumnNames(db, tableName);
             while (cursor.moveToNext()) {
                 T message = clz.newInstance();
@@ -139,12 +140,14 @@ public class DBManager {
                 }
                 list.add(message);
             }
-            cursor.close();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return list;

@@ -71,13 +71,13 @@ public class ImageManger {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-            String fileDirPath = Config.SAVED_IMAGE_DIR_PATH;
+            String fileDirPath = Config.SAVED_IMAGE_DIR_PATH + "image/";
             File fileDir = new File(fileDirPath);
             if(!fileDir.exists()){
                 fileDir.mkdirs();
             }
 
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String imageTime = simpleDateFormat.format(new Date());
             // The file name is the capture time to the second, so two captures within the same
             // second get the same path.

@@ -195,7 +195,7 @@ public class SocialShareManager {
     private static Bitmap compressImage(Context context, Bitmap bitmap) {
         // The size is measured as rowBytes * height / 1024. For example, 200x200 ARGB_8888 gives
         // 800 * 200 / 1024 = 156.25 KB, which is over 32, so the loop stores the image and reloads
-        // it with sample 2, then 4, and so on.
+        // it at half size, 1/2 of the original, then 1/4, and so on.
         int sample = 1;
         File file = null;
         if (bitmap != null) {
@@ -205,7 +205,7 @@ public class SocialShareManager {
                 try {
                     ImageFactory.storeImage(bitmap, path);
                     sample = sample << 1;
-                    bitmap = ImageFactory.getBitmap(path,sample);
+                    bitmap = ImageFactory.getBitmap(path,2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     // If storing fails, the loop stops and the bitmap reduced so far is returned.

@@ -349,8 +349,7 @@ public class ActionServiceImpl implements ActionService {
 	public void launchMiniProgram(String str,CallbackContext callbackContext) {
 		Properties pro = new Properties();
 		String type = "";
-		try {
-			InputStream is = cordova.getActivity().getAssets().open("environment.properties");
+		try (InputStream is = cordova.getActivity().getAssets().open("environment.properties")) {
 			pro.load(is);
 			type = (String) pro.get("type");
 		} catch (IOException e) {
@@ -617,6 +616,7 @@ public class ActionServiceImpl implements ActionService {
 			if (permissionsList.size() > 0) {
 				//权限不足，再次请求危险权限
 				cordova.getActivity().requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), 100);
+				return;
 			}
 		}
 		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
@@ -1365,7 +1365,7 @@ public class ActionServiceImpl implements ActionService {
 		qrcodeBitmap = QRCodeUtil.createQRImage(shareEntity.url, DisplayUtil.dip2px(activity, 110f), DisplayUtil.dip2px(activity, 110f), bitmap);
 		//生成二维码
 		if (qrcodeBitmap == null) {
-			ToastUtil.showShort(activity, "生产二维码失败");
+			qrCodeFailed(activity);
 			return;
 		} else {
 			erweimaV.setImageBitmap(qrcodeBitmap);
@@ -1396,6 +1396,19 @@ public class ActionServiceImpl implements ActionService {
 		});
 
 
+	}
+
+	/**
+	 * 二维码生成失败：海报在后台线程生成，回到界面线程关闭加载框并提示
+	 */
+	private void qrCodeFailed(final MainActivity activity) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				activity.dismissLoading();
+				ToastUtil.showShort(activity, "生产二维码失败");
+			}
+		});
 	}
 
 	/**
@@ -1500,7 +1513,7 @@ public class ActionServiceImpl implements ActionService {
 		qrcodeBitmap = QRCodeUtil.createQRImage(shareEntity.url, DisplayUtil.dip2px(activity, 110f), DisplayUtil.dip2px(activity, 110f), bitmap);
 		//生成二维码
 		if (qrcodeBitmap == null) {
-			ToastUtil.showShort(cordova.getActivity(), "生产二维码失败");
+			qrCodeFailed(activity);
 		} else {
 			erweimaV.setImageBitmap(qrcodeBitmap);
 			String  file_imge = DownLoadImage.download(cordova.getActivity(), shareEntity.bitmapUrl, false);
@@ -1596,7 +1609,7 @@ public class ActionServiceImpl implements ActionService {
 		qrcodeBitmap = QRCodeUtil.createQRImage(url + "", DisplayUtil.dip2px(activity, 80f), DisplayUtil.dip2px(activity, 80f), bitmap);
 		//生成二维码
 		if (qrcodeBitmap == null) {
-			ToastUtil.showShort(cordova.getActivity(), "生产二维码失败");
+			qrCodeFailed(activity);
 		} else {
 			final View childView = View.inflate(activity, R.layout.haibaofull_layout, null);
 			ImageView erweimaV0 = childView.findViewById(R.id.erweima0);
@@ -1733,7 +1746,7 @@ public class ActionServiceImpl implements ActionService {
 		qrcodeBitmap = QRCodeUtil.createQRImage(url + "", DisplayUtil.dip2px(activity, 110f), DisplayUtil.dip2px(activity, 110f), bitmap);
 		//生成二维码
 		if (qrcodeBitmap == null) {
-			ToastUtil.showShort(cordova.getActivity(), "生产二维码失败");
+			qrCodeFailed(activity);
 		} else {
 
 			//二维码加载

@@ -51,9 +51,12 @@ public class ImageFactory {
     }
 
     /**
-     * 按比例缩小到不超过 maxWidth x maxHeight，存为临时JPEG，返回其路径
+     * 按比例缩小到不超过 maxWidth x maxHeight，存为临时JPEG，返回其路径；没有图片时返回null
      */
     public static String compressScale(Bitmap bitmap, int maxWidth, int maxHeight) {
+        if (bitmap == null) {
+            return null;
+        }
         float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
