@@ -87,7 +87,7 @@ public class GLApplication extends MultiDexApplication {
 
 
 	private void detectNonSdkApiUsage() {
-		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyLog().build());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectNonSdkApiUsage().penaltyLog().build());
 	}
 
 	public static GLApplication getInstance() {

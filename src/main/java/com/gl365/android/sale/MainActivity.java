@@ -337,9 +337,9 @@ public class MainActivity extends CordovaActivity {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        // Only strings that start with "http:" or "data:" are handled; any other
-                        // value does nothing.
-                        if (data.toString().startsWith("http:")) {
+                        // Only strings that start with "http:", "https:" or "data:" are handled;
+                        // any other value does nothing.
+                        if (data.toString().startsWith("http:") || data.toString().startsWith("https:")) {
                             String filePath = DownLoadImage.download(MainActivity.this, data.toString(), true);
                             if (!TextUtils.isEmpty(filePath)) {
                                 getWindow().getDecorView().postDelayed(new Runnable() {

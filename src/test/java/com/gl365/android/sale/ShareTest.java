@@ -105,6 +105,9 @@ public class ShareTest extends AppTest {
         host.answer(true);
         host.tap("baocunll", null);
         assertEquals("https://h5.example/b/1", qrIn(lastWritten()));
+        host.call("glShareBgHaibao", "[\"背景\", \"描述\", \"" + WWW + "poster.png\", \"https://h5.example/b/1\", \"\"]");
+        host.tap("fenxiangimg", null);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -118,6 +121,7 @@ public class ShareTest extends AppTest {
         assertTrue(new File(lastStarted().getStringExtra("imageLocalUrl")).length() > 0);
         host.call("glShareHaibao", "[\"bad\"]");
         assertTrue(host.out.contains("toast 海报生成失败"));
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private android.view.View popupView() {

@@ -34,9 +34,7 @@ public class Constants {
 		Properties pro = new Properties();
 		String urlPath = "https://update.example/upgrade/config/android/sapp-upgrade.json";
 		String type = "";
-		InputStream is;
-		try {
-			is = context.getAssets().open("environment.properties");
+		try (InputStream is = context.getAssets().open("environment.properties")) {
 			pro.load(is);
 			// A missing "type" key gives null, which matches no branch and falls to the else path.
 			type = (String) pro.get("type");

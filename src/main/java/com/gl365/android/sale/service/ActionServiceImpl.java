@@ -1374,7 +1374,7 @@ public class ActionServiceImpl implements ActionService {
 		imgeV.setImageBitmap(BitmapFactory.decodeFile(file_imge2));
 
 		TextView textView2 = childView.findViewById(R.id.xx_number);
-		textView2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		textView2.getPaint().setFlags(textView2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		//打开画布
 		final View mtv = childView.findViewById(R.id.root_imge);
@@ -1520,7 +1520,7 @@ public class ActionServiceImpl implements ActionService {
 			imgeV.setImageBitmap(BitmapFactory.decodeFile(file_imge));
 
 			TextView textView2 = childView.findViewById(R.id.xx_number);
-			textView2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			textView2.getPaint().setFlags(textView2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			//打开画布
 			final View mtv = childView.findViewById(R.id.root_imge);

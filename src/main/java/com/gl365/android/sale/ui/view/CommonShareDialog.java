@@ -206,9 +206,10 @@ public class CommonShareDialog {
 		// non-200 response, an IOException, or bytes BitmapFactory cannot decode. Only the connect
 		// phase is limited to 5 s.
 		Bitmap cacheBitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url=new URL(bitmapUrl);
-			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+			conn=(HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			int responseCode=conn.getResponseCode();
 			if (responseCode==200) {
@@ -230,6 +231,10 @@ public class CommonShareDialog {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return cacheBitmap;
 	}

@@ -207,9 +207,10 @@ public class CommonShareDialog2 {
 		// Blocking network call, so it must run off the main thread. Returns null on a non-200
 		// response, an IOException, or undecodable bytes. Only connecting is limited to 5 s.
 		Bitmap cacheBitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL url=new URL(bitmapUrl);
-			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+			conn=(HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			int responseCode=conn.getResponseCode();
 			if (responseCode==200) {
@@ -231,6 +232,10 @@ public class CommonShareDialog2 {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return cacheBitmap;
 	}

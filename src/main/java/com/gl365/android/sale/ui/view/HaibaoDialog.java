@@ -79,9 +79,10 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
         if (src != null && src.length() > 10) {
             this.srcBeas64 = src.split("base64,")[1];
         } else {
-            // Shorter or null input only shows a toast. The bitmap below is then decoded from
-            // whatever payload was stored before.
+            // Shorter or null input shows a toast and closes the dialog: there is no poster.
             ToastUtil.showShort(context, "海报生成失败");
+            dismiss();
+            return;
         }
         Bitmap bitmap = Base64Utils.base64ToBitmap(srcBeas64);
 
@@ -113,6 +114,8 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
                 try {
                     Base64Utils.decodeToFile(file.getPath(), srcBeas64);
                 } catch (Exception e) {
+                    ToastUtil.showShort(context, "海报生成失败");
+                    break;
                 }
                 files.add(file);
                 // Same helper as the pengyouquan case. Flag 0 here and 1 there is the only
@@ -129,6 +132,8 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
                 try {
                     Base64Utils.decodeToFile(file.getPath(), srcBeas64);
                 } catch (Exception e) {
+                    ToastUtil.showShort(context, "海报生成失败");
+                    break;
                 }
                 SocialShareManager.weChatShareImg(context, file, 1);
                 break;
@@ -142,6 +147,8 @@ public class HaibaoDialog extends Dialog implements View.OnClickListener {
                 try {
                     Base64Utils.decodeToFile(file.getPath(), srcBeas64);
                 } catch (Exception e) {
+                    ToastUtil.showShort(context, "海报生成失败");
+                    break;
                 }
 
                 SocialShareManager.qqZoneShareImg(context, false, file);

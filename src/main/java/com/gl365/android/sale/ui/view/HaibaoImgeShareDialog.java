@@ -185,7 +185,7 @@ public class HaibaoImgeShareDialog {
 
             TextView xxv= (TextView) dialog.findViewById(R.id.xx_number);
 //            中间划线
-            xxv.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+            xxv.getPaint().setFlags(xxv.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG );
         } else {
             dialog.show();
         }
@@ -260,9 +260,10 @@ public class HaibaoImgeShareDialog {
      */
     public Bitmap getShareBitmap(String bitmapUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(bitmapUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             if (conn.getResponseCode() == 200) {
                 // 获取服务器端返回的输入流对象
@@ -281,6 +282,10 @@ public class HaibaoImgeShareDialog {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }

@@ -262,11 +262,12 @@ public class HaibaoImgeShareDialog2 {
    * response, an IOException, a null or malformed URL, or bytes BitmapFactory cannot decode.
    */
   public Bitmap getShareBitmap(String bitmapUrl) {
+    HttpURLConnection conne = null;
     try {
       //通过URL地址返回一个url对象
       URL url = new URL(bitmapUrl);
       //一个HttpURLConnection访问网络类
-      HttpURLConnection conne = (HttpURLConnection) url.openConnection();
+      conne = (HttpURLConnection) url.openConnection();
       //5秒时间连接网络
       conne.setConnectTimeout(5000);
       //判断是否连接网络成功
@@ -292,6 +293,10 @@ public class HaibaoImgeShareDialog2 {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (conne != null) {
+        conne.disconnect();
+      }
     }
     return null;
   }

@@ -183,11 +183,10 @@ public class HaibaoImgeShareDialog3 {
       dialog.findViewById(R.id.xx_dialog).setOnClickListener(clickListener);
       // Same view as xx_numberV above.
       TextView xx_number = (TextView) dialog.findViewById(R.id.xx_number);
-      // setFlags replaces the whole paint flag set with strike-through alone, clearing any flags
-      // set before.
-      xx_number.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+      // Strike-through is added to the paint's flags, keeping anti-aliasing and the others.
+      xx_number.getPaint().setFlags(xx_number.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
       TextView xx_number2 = (TextView) dialog.findViewById(R.id.xx_number2);
-      xx_number2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+      xx_number2.getPaint().setFlags(xx_number2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 
     } else {
       dialog.show();
@@ -263,11 +262,12 @@ public class HaibaoImgeShareDialog3 {
    * response, an IOException, a null or malformed URL, or undecodable bytes.
    */
   public Bitmap getShareBitmap(String bitmapUrl) {
+    HttpURLConnection conne = null;
     try {
       //通过URL地址返回一个url对象
       URL url = new URL(bitmapUrl);
       //一个HttpURLConnection访问网络类
-      HttpURLConnection conne = (HttpURLConnection) url.openConnection();
+      conne = (HttpURLConnection) url.openConnection();
       //5秒时间连接网络
       conne.setConnectTimeout(5000);
       //判断是否连接网络成功
@@ -293,6 +293,10 @@ public class HaibaoImgeShareDialog3 {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (conne != null) {
+        conne.disconnect();
+      }
     }
     return null;
   }

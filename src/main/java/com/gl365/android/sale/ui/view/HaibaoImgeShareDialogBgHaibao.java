@@ -142,7 +142,7 @@ import java.net.URL;
 
             Bitmap logoBm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.logo_hua);
             // A 150dp square QR code of entity.url, with the logo bitmap passed in. If it is null,
-            // no QR slot is shown.
+            // or indexsrc names none of the four slots, no QR slot is shown.
             Bitmap icon = QRCodeUtil.createQRImage(entity.url, DisplayUtil.dip2px(mContext, 150), DisplayUtil.dip2px(mContext, 150), logoBm);
             if (icon !=null){
                 // indexsrc "1" to "4" chooses which of four QR containers is made visible and
@@ -160,7 +160,9 @@ import java.net.URL;
                     ewmimageV = (ImageView) dialog.findViewById(R.id.ewmimage4);
                     dialog.findViewById(R.id.ewmimagell4).setVisibility(View.VISIBLE);
                 }
-                ewmimageV.setImageBitmap(icon);
+                if (ewmimageV != null) {
+                    ewmimageV.setImageBitmap(icon);
+                }
 
             }
 
@@ -258,9 +260,10 @@ import java.net.URL;
     public Bitmap getShareBitmap(String bitmapUrl) {
         Bitmap cacheBitmap = null;
         URL url = null;
+        HttpURLConnection conn = null;
         try {
             url = new URL(bitmapUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
@@ -277,6 +280,10 @@ import java.net.URL;
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return cacheBitmap;
     }
