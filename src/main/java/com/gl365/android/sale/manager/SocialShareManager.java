@@ -196,7 +196,6 @@ public class SocialShareManager {
         // The size is measured as rowBytes * height / 1024. For example, 200x200 ARGB_8888 gives
         // 800 * 200 / 1024 = 156.25 KB, which is over 32, so the loop stores the image and reloads
         // it at half size, 1/2 of the original, then 1/4, and so on.
-        int sample = 1;
         File file = null;
         if (bitmap != null) {
             String path = context.getCacheDir() + File.separator + System.currentTimeMillis() + ".jpg";
@@ -204,7 +203,6 @@ public class SocialShareManager {
             while (bitmap.getRowBytes() * bitmap.getHeight() / 1024f > 32) {
                 try {
                     ImageFactory.storeImage(bitmap, path);
-                    sample = sample << 1;
                     bitmap = ImageFactory.getBitmap(path,2);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
