@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * The app's start under Robolectric: launches it from its launcher activity, then plays the page's,
  * the user's and Android's part from the script named by -Dscript (one command a line, # comments),
  * printing what comes back. A "www" folder beside the script is served on 127.0.0.1:18089, where
- * this build's update check looks. See README.md for the commands.
+ * this build's update check looks, and over https on 127.0.0.1:18443. See README.md for the commands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {

@@ -139,23 +139,50 @@ public class Host {
         }
     }
 
-    /** Serves a folder on 127.0.0.1:18089, the port of the build's update address; one server per JVM. */
-    public static synchronized void serve(File dir) throws java.io.IOException {
+    /**
+     * Serves a folder on 127.0.0.1:18089, the port of the build's update address, and over https on
+     * 18443 with a certificate made by the JDK's keytool, which the device trusts; one server each per JVM.
+     */
+    public static synchronized void serve(File dir) throws Exception {
         if (server == null) {
-            server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", PORT), 0);
-            server.createContext("/", exchange -> {
+            com.sun.net.httpserver.HttpHandler files = exchange -> {
                 File file = new File(root, exchange.getRequestURI().getPath());
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 exchange.sendResponseHeaders(file.isFile() ? 200 : 404, file.isFile() ? body.length : -1);
                 exchange.getResponseBody().write(body);
                 exchange.close();
-            });
+            };
+            server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", PORT), 0);
+            server.createContext("/", files);
             server.start();
+            File keys = new File(Files.createTempDirectory("tls").toFile(), "host.p12");
+            char[] pass = "changeit".toCharArray();
+            new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                    "-alias", "host", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2",
+                    "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", new String(pass))
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor();
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(keys)) {
+                store.load(in, pass);
+            }
+            javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(store, pass);
+            javax.net.ssl.TrustManagerFactory trust = javax.net.ssl.TrustManagerFactory.getInstance("SunX509");
+            trust.init(store);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                    new java.net.InetSocketAddress("127.0.0.1", HTTPS_PORT), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            https.createContext("/", files);
+            https.start();
         }
         root = dir;
     }
 
     public static final int PORT = 18089;
+    public static final int HTTPS_PORT = 18443;
     private static com.sun.net.httpserver.HttpServer server;
     private static File root;
 

@@ -153,6 +153,10 @@ public class ShareTest extends AppTest {
         host.tap("btConfirm", null);
         assertEquals(30, BitmapFactory.decodeFile(lastWritten().getPath()).getWidth());
         assertTrue(host.out.subList(before, host.out.size()).contains("toast 保存成功！"));
+        before = host.out.size();
+        host.longPressImage("https://127.0.0.1:" + Host.HTTPS_PORT + "/qr.png");
+        host.tap("btConfirm", null);
+        assertTrue(host.out.subList(before, host.out.size()).contains("toast 保存成功！"));
     }
 
     @Test
