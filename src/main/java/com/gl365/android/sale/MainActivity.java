@@ -26,12 +26,14 @@ import com.gl365.android.sale.event.ReceiveMessage;
 import com.gl365.android.sale.event.ShowMainContentEvent;
 import com.gl365.android.sale.event.UserLoginEvent;
 import com.gl365.android.sale.event.WebLoadOverEvent;
+import com.gl365.android.sale.manager.Config;
 import com.gl365.android.sale.manager.DBManager;
 import com.gl365.android.sale.manager.JSONManager;
 import com.gl365.android.sale.manager.LauncherManager;
 import com.gl365.android.sale.manager.MessageManager;
 import com.gl365.android.sale.manager.NotiManager;
 import com.gl365.android.sale.manager.UpdateManager;
+import com.gl365.android.sale.service.ActionServiceImpl;
 import com.gl365.android.sale.ui.view.FirstQuanXingDialog;
 import com.gl365.android.sale.ui.view.dialog.LoadingDialog;
 import com.gl365.android.sale.util.Base64Utils;
@@ -184,11 +186,11 @@ public class MainActivity extends CordovaActivity {
             // below needs at least one stored row.
             List list = DBManager.getMessageList(UserDBHelper.class, UserDBHelper.getTableName(entity.getType()), 1, 10, MessageManager.getCallbackClass(entity.getType()));
 
-            JSONObject test = JSONManager.create(1).put("list", new JSONArray(gson.toJson(list))).getJson();
+            JSONObject test = JSONManager.create(Config.SUCCESS).put("list", new JSONArray(gson.toJson(list))).getJson();
             Log.i(getClass().getName(), "JPush-->" + JsonUtil.getPrettyJson(test));
 
             JSONObject item = new JSONObject(gson.toJson(list.get(0)));
-            JSONObject json = JSONManager.create(1).setData(data).put("item", item).getJson();
+            JSONObject json = JSONManager.create(Config.SUCCESS).setData(data).put("item", item).getJson();
             Log.i(getClass().getName(), "JPush-->receive message:" + JsonUtil.getPrettyJson(json));
 
             // The page function broadcastMsgNum receives the event as data and the newest stored
@@ -206,7 +208,7 @@ public class MainActivity extends CordovaActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserLoginEvent event) {
         try {
-            JSONObject json = JSONManager.create(1).put("token", event.getToken()).getJson();
+            JSONObject json = JSONManager.create(Config.SUCCESS).put("token", event.getToken()).getJson();
             // The token goes to the page function broadcastLogout.
             loadUrl("javascript:broadcastLogout(" + json + ")");
         } catch (JSONException e) {
@@ -253,7 +255,7 @@ public class MainActivity extends CordovaActivity {
      */
     private void notification(final String type) {
         try {
-            final JSONObject json = JSONManager.create(1).put("type", type).getJson();
+            final JSONObject json = JSONManager.create(Config.SUCCESS).put("type", type).getJson();
             Log.e("jsonjsonjsonjson", json.toString());
             // Once the page is ready the call is made now and any pending one is dropped. Before
             // that, the call is stored and run later from the ready step.
@@ -454,7 +456,7 @@ public class MainActivity extends CordovaActivity {
                 }
             }
         // The request from privacyOk uses code 100, so its result never reaches permiSonin.
-        if(requestCode == 887){
+        if(requestCode == ActionServiceImpl.DINWEI_CODE){
             if(permiSonin!=null){
                 permiSonin.onpermisinon(bool);
             }

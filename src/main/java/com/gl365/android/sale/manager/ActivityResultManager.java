@@ -21,6 +21,7 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.ui.service.RecognizeService;
 import com.gl365.android.sale.GLApplication;
 import com.gl365.android.sale.entity.LicenseEntity;
+import com.gl365.android.sale.service.ActionServiceImpl;
 import com.gl365.android.sale.ui.CropActivity;
 import com.gl365.android.sale.ui.UncropActivity;
 import com.gl365.android.sale.util.ImageFactory;
@@ -78,7 +79,7 @@ public class ActivityResultManager {
                 data = intent.getStringExtra("data");
             }
             try {
-                JSONObject json = JSONManager.create(1)
+                JSONObject json = JSONManager.create(Config.SUCCESS)
                       .put("type", type)
                       .put("url", data)
                       .getJson();
@@ -388,15 +389,15 @@ public class ActivityResultManager {
                             // callbackContext. The recognisers read the original saved file again,
                             // not the compressed bytes that were uploaded.
                             switch (type) {
-                                case 106:
+                                case ActionServiceImpl.REQUEST_CODE_CAMERA:
                                     //身份证识别
                                     handleOCRIDtResult(data, url, callbackContext);
                                     break;
-                                case 111:
+                                case ActionServiceImpl.REQUEST_CODE_BANKCARD:
                                     //银行卡识别
                                     handleOCRBankResult(url, callbackContext);
                                     break;
-                                case 123:
+                                case ActionServiceImpl.REQUEST_CODE_BUSINESS_LICENSE:
                                     //营业执照识别
                                     handleOCRLicenseResult(url, callbackContext);
                                     break;
@@ -503,7 +504,7 @@ public class ActivityResultManager {
             // A null url means the upload failed and is reported as an error. A null
             // callbackContext is skipped silently.
             if (url != null) {
-                JSONManager manager = JSONManager.create(1)
+                JSONManager manager = JSONManager.create(Config.SUCCESS)
                       .put("imageUrl", url);
                 if (callbackContext != null) {
                     callbackContext.success(manager.getJson());
@@ -528,11 +529,11 @@ public class ActivityResultManager {
     public void handleBankCardResult(Intent data, final CallbackContext callbackContext) {
         if (data != null) {
             int type = data.getIntExtra("type", 0);
-            // Type 1 replies with createJOB(2). Any other type replies with the EXBankCardInfo
-            // parcelable under "code". A null intent never completes the callback.
+            // Type 1 replies with createJOB(Config.STATUS). Any other type replies with the
+            // EXBankCardInfo parcelable under "code". A null intent never completes the callback.
             if (type == 1) {
                 try {
-                    JSONObject json = JSONManager.createJOB(2);
+                    JSONObject json = JSONManager.createJOB(Config.STATUS);
                     callbackContext.success(json);
 
                 } catch (JSONException e) {
@@ -543,7 +544,7 @@ public class ActivityResultManager {
                 EXBankCardInfo result = data.getParcelableExtra("data");
                 JSONManager manager = null;
                 try {
-                    manager = JSONManager.create(1)
+                    manager = JSONManager.create(Config.SUCCESS)
                           .put("code", result);
                     callbackContext.success(manager.getJson());
                 } catch (JSONException e) {
@@ -567,7 +568,7 @@ public class ActivityResultManager {
                     public void onResult(String result) {
                         Log.e(getClass().getName(), "会是空吗：" + result);
                         try {
-                            JSONManager manager = JSONManager.create(1)
+                            JSONManager manager = JSONManager.create(Config.SUCCESS)
                                   .put("bankNumber", replaceBankId(result))
                                   .put("imageUrl", url);
                             callbackContext.success(manager.getJson());
@@ -619,7 +620,7 @@ public class ActivityResultManager {
                         }
 
                         try {
-                            JSONManager manager = JSONManager.create(1);
+                            JSONManager manager = JSONManager.create(Config.SUCCESS);
                             // Every field is always present in the reply. A missing field becomes
                             // "", and a field reading "无" is turned into "" by replaceString.
                             if (licenseEntity.getWords_result().getCompanyNameBean() != null) {
@@ -746,7 +747,7 @@ public class ActivityResultManager {
                     // the issuing and expiry dates.
                     if (idCardSide.equals("front")) {
                         try {
-                            JSONManager manager = JSONManager.create(1)
+                            JSONManager manager = JSONManager.create(Config.SUCCESS)
                                   .put("name", result.getName())
                                   .put("idCard", result.getIdNumber())
                                   .put("address", result.getAddress())
@@ -777,7 +778,7 @@ public class ActivityResultManager {
                             }
 
                             try {
-                                JSONManager manager = JSONManager.create(1)
+                                JSONManager manager = JSONManager.create(Config.SUCCESS)
                                       .put("issuingDate", result.getSignDate())
                                       .put("expiryDate", expiryDate1)
                                       .put("legalPersonIdCodeBeginTime", getSignDateDate1)
@@ -790,7 +791,7 @@ public class ActivityResultManager {
 
                         } else {
                             try {
-                                JSONManager manager = JSONManager.create(1)
+                                JSONManager manager = JSONManager.create(Config.SUCCESS)
                                       .put("issuingDate", result.getSignDate())
                                       .put("expiryDate", expiryDate)
                                       .put("imageUrl", url);

@@ -98,7 +98,7 @@ public class MessageManager {
                         .setPrettyPrinting()
                         .create();
 
-                JSONObject resultJson = JSONManager.create(1)
+                JSONObject resultJson = JSONManager.create(Config.SUCCESS)
                         .put("list", new JSONArray(gson.toJson(messageGLSaleList)))
                         .getJson();
                 Log.i(MessageManager.class.getName(),"JPush-->"+resultJson);
@@ -119,7 +119,7 @@ public class MessageManager {
         int shareMoneyCount = DBManager.getUnreadMessageCount(UserDBHelper.class, UserDBHelper.getTableName(Type.SHARE_BENEFIT));
 
         try {
-            JSONObject resultJson = JSONManager.create(1)
+            JSONObject resultJson = JSONManager.create(Config.SUCCESS)
                     .put(Type.GL_SALE, glSaleCount)
                     .put(Type.SHARE_BENEFIT, shareMoneyCount)
                     .put("count", glSaleCount + shareMoneyCount)

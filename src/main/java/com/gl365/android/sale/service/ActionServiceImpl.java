@@ -180,7 +180,7 @@ public class ActionServiceImpl implements ActionService {
 			}
 		} else if (requestCode == REQUEST_CODE_IMAGE) {
 			try {
-				JSONObject json = JSONManager.createJOB(2);
+				JSONObject json = JSONManager.createJOB(Config.STATUS);
 				if (callbackContext != null && json != null) {
 					callbackContext.success(json);
 				}
@@ -191,7 +191,7 @@ public class ActionServiceImpl implements ActionService {
 			resultManager.handleCropResult(intent, this.callbackContext);
 		} else if (requestCode == 69) {
 			try {
-				JSONObject json = JSONManager.createJOB(2);
+				JSONObject json = JSONManager.createJOB(Config.STATUS);
 				callbackContext.success(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -218,7 +218,7 @@ public class ActionServiceImpl implements ActionService {
 
 			// 返回选择的位置信息
 			try {
-				JSONObject json = JSONManager.create(1)
+				JSONObject json = JSONManager.create(Config.SUCCESS)
 						.put("province", poiInfo.getProvince())
 						.put("city", poiInfo.getCity())
 						.put("area", poiInfo.getArea())
@@ -240,7 +240,7 @@ public class ActionServiceImpl implements ActionService {
 		// 将文本内容放到系统剪贴板里。
 		cm.setText(text);
 		try {
-			JSONObject json = JSONManager.createJOB(1);
+			JSONObject json = JSONManager.createJOB(Config.SUCCESS);
 			callbackContext.success(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -306,7 +306,7 @@ public class ActionServiceImpl implements ActionService {
 	public void getMD5(String MD51, CallbackContext callbackContext) {
 		String encrypt = MD5.getMD5Str(MD51);
 		try {
-			JSONManager manager = JSONManager.create(1).put("MD5", encrypt);
+			JSONManager manager = JSONManager.create(Config.SUCCESS).put("MD5", encrypt);
 			callbackContext.success(manager.getJson());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -320,7 +320,7 @@ public class ActionServiceImpl implements ActionService {
 		try {
 			outPut = RSAUtils.sign(RSA.getBytes(), "YOUR_RSA_PRIVATE_KEY");
 			outPut = URLEncoder.encode(outPut, "UTF-8");
-			JSONManager manager = JSONManager.create(1).put("RSA", outPut);
+			JSONManager manager = JSONManager.create(Config.SUCCESS).put("RSA", outPut);
 			callbackContext.success(manager.getJson());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -388,7 +388,7 @@ public class ActionServiceImpl implements ActionService {
 			 */
 			rsa = URLEncoder.encode(rsa, "UTF-8");
 			Log.i(getClass().getName(), "wust-->input RSA:" + RSA + "\n" + "output RSA:" + rsa);
-			JSONManager manager = JSONManager.create(1).put("RSA", rsa).put("MD5", md5);
+			JSONManager manager = JSONManager.create(Config.SUCCESS).put("RSA", rsa).put("MD5", md5);
 			callbackContext.success(manager.getJson());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -407,7 +407,7 @@ public class ActionServiceImpl implements ActionService {
 			String version = SystemUtil.getVersionName(cordova.getActivity());
 			TelephonyManager telephonyManager = (TelephonyManager) cordova.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
-			JSONObject json = JSONManager.create(1)
+			JSONObject json = JSONManager.create(Config.SUCCESS)
 					.put("DeviceId", getPesudoUniqueID())
 					.put("ClientId", "glsale.app.android")
 					.put("deviceName", Build.MODEL)
@@ -493,7 +493,7 @@ public class ActionServiceImpl implements ActionService {
 								break;
 							case 2:
 								try {
-									JSONObject json = JSONManager.createJOB(2);
+									JSONObject json = JSONManager.createJOB(Config.STATUS);
 									callbackContext.success(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -524,7 +524,7 @@ public class ActionServiceImpl implements ActionService {
 							break;
 						case 2:
 							try {
-								JSONObject json = JSONManager.createJOB(2);
+								JSONObject json = JSONManager.createJOB(Config.STATUS);
 								callbackContext.success(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -562,7 +562,7 @@ public class ActionServiceImpl implements ActionService {
 								break;
 							case 2:
 								try {
-									JSONObject json = JSONManager.createJOB(2);
+									JSONObject json = JSONManager.createJOB(Config.STATUS);
 									callbackContext.success(json);
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -593,7 +593,7 @@ public class ActionServiceImpl implements ActionService {
 							break;
 						case 2:
 							try {
-								JSONObject json = JSONManager.createJOB(2);
+								JSONObject json = JSONManager.createJOB(Config.STATUS);
 								callbackContext.success(json);
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -696,7 +696,7 @@ public class ActionServiceImpl implements ActionService {
 		String QRCodeImage = "data:image/png;base64," + Base64Utils.bitmapToBase64(qrCodeBitmap);
 
 		try {
-			JSONObject jsonObject = JSONManager.create(1).put("QRCodeImage", QRCodeImage).getJson();
+			JSONObject jsonObject = JSONManager.create(Config.SUCCESS).put("QRCodeImage", QRCodeImage).getJson();
 			callbackContext.success(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -715,7 +715,7 @@ public class ActionServiceImpl implements ActionService {
 	public void getStatusBarHeight(CallbackContext callbackContext) {
 		try {
 			int height = DisplayUtil.px2dip(cordova.getActivity(), Constants.STATUS_BAR_HEIGHT);
-			JSONObject jsonObject = JSONManager.create(1).put("height", height).getJson();
+			JSONObject jsonObject = JSONManager.create(Config.SUCCESS).put("height", height).getJson();
 			callbackContext.success(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -731,7 +731,7 @@ public class ActionServiceImpl implements ActionService {
 	public void getBottomSafeAreaHeight(CallbackContext callbackContext) {
 		int height=0;
 		try {
-			JSONObject jsonObject = JSONManager.create(1).put("height", height).getJson();
+			JSONObject jsonObject = JSONManager.create(Config.SUCCESS).put("height", height).getJson();
 			callbackContext.success(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -772,7 +772,7 @@ public class ActionServiceImpl implements ActionService {
 			String versionCode = SystemUtil.getVersionCode(cordova.getActivity());
 			String versionName = SystemUtil.getVersionName(cordova.getActivity());
 
-			JSONObject json = JSONManager.create(1)
+			JSONObject json = JSONManager.create(Config.SUCCESS)
 					.put("versionCode", versionCode)
 					.put("versionName", versionName)
 					.put("clearCache",clearCache)
@@ -900,7 +900,7 @@ public class ActionServiceImpl implements ActionService {
 					}
 
 					// 5.返回用户信息
-					JSONObject json = JSONManager.create(1)
+					JSONObject json = JSONManager.create(Config.SUCCESS)
 							.put("country", bdLocation.getCountry())
 							.put("province", bdLocation.getProvince())
 							.put("city", city)
@@ -942,7 +942,7 @@ public class ActionServiceImpl implements ActionService {
 	public void isNetworkConnected(CallbackContext callbackContext) {
 		boolean isConnected = SystemUtil.isNetworkConnected(GLApplication.getInstance());
 		try {
-			JSONObject json = JSONManager.create(1)
+			JSONObject json = JSONManager.create(Config.SUCCESS)
 					.put("isConnected", isConnected)
 					.getJson();
 			callbackContext.success(json);
@@ -1016,7 +1016,7 @@ public class ActionServiceImpl implements ActionService {
 						break;
 					case 2://CANCEL
 						try {
-							JSONObject json = JSONManager.createJOB(2);
+							JSONObject json = JSONManager.createJOB(Config.STATUS);
 							callbackContext.success(json);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -1056,7 +1056,7 @@ public class ActionServiceImpl implements ActionService {
 			@Override
 			public void onSelectDate(String[] str) {
 				try {
-					JSONObject json = JSONManager.create(1)
+					JSONObject json = JSONManager.create(Config.SUCCESS)
 							.put("year", str[0])
 							.put("month", str[1])
 							.put("day", str[2])
@@ -1095,7 +1095,7 @@ public class ActionServiceImpl implements ActionService {
 		String key = "noti_switch_key_" + MemberSession.getSession().getMemberEntity().getUser_id();
 		String flag = (String) SPUtil.get(GLApplication.getInstance(), key, "1");  //默认为启用
 		try {
-			JSONObject jsonObject = JSONManager.create(1).put("notiSwitch", flag).getJson();
+			JSONObject jsonObject = JSONManager.create(Config.SUCCESS).put("notiSwitch", flag).getJson();
 			callbackContext.success(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1244,7 +1244,7 @@ public class ActionServiceImpl implements ActionService {
 						break;
 					case 2:
 						try {
-							JSONObject json = JSONManager.createJOB(2);
+							JSONObject json = JSONManager.createJOB(Config.STATUS);
 							callbackContext.success(json);
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -52,7 +52,7 @@ public class DownLoadImage {
             file.getParentFile().mkdirs();
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(5000);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {

@@ -213,7 +213,7 @@ public class CommonShareDialog2 {
 			conn=(HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			int responseCode=conn.getResponseCode();
-			if (responseCode==200) {
+			if (responseCode==HttpURLConnection.HTTP_OK) {
 				//获取服务器返回的流信息
 				InputStream is=conn.getInputStream();
 				

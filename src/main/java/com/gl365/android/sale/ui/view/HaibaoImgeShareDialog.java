@@ -265,7 +265,7 @@ public class HaibaoImgeShareDialog {
             URL url = new URL(bitmapUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取服务器端返回的输入流对象
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[1024];

@@ -2,6 +2,7 @@ package com.gl365.android.sale.ui.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.ActivityCompat;
@@ -112,10 +113,9 @@ public class HaibaoImgeShareDialog2 {
               String[] PERMISSIONS = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
               //检测是否有写的权限
               int permission2 = ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
-              // Zero is PackageManager.PERMISSION_GRANTED. Returning here skips the dismiss below,
-              // so the dialog stays open and the user taps save again after granting. The cast
-              // requires the host Activity to be MainActivity.
-              if (permission2 != 0) {
+              // Returning here skips the dismiss below, so the dialog stays open and the user taps
+              // save again after granting. The cast requires the host Activity to be MainActivity.
+              if (permission2 != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 ActivityCompat.requestPermissions(((MainActivity) mContext), PERMISSIONS, 1);
                 return;
@@ -271,7 +271,7 @@ public class HaibaoImgeShareDialog2 {
       //5秒时间连接网络
       conne.setConnectTimeout(5000);
       //判断是否连接网络成功
-      if (conne.getResponseCode() == 200) {
+      if (conne.getResponseCode() == HttpURLConnection.HTTP_OK) {
         //获取网络的输入流
         InputStream is = conne.getInputStream();
         // Reads 1 KB chunks until read returns -1, so the whole body is held in memory before

@@ -271,7 +271,7 @@ public class HaibaoImgeShareDialog3 {
       //5秒时间连接网络
       conne.setConnectTimeout(5000);
       //判断是否连接网络成功
-      if (conne.getResponseCode() == 200) {
+      if (conne.getResponseCode() == HttpURLConnection.HTTP_OK) {
         //获取网络的输入流
         InputStream is = conne.getInputStream();
         // Reads 1 KB chunks until read returns -1, so the whole response is buffered before

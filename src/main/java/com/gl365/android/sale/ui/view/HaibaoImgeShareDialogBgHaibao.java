@@ -265,7 +265,7 @@ import java.net.URL;
             url = new URL(bitmapUrl);
             conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 byte[] buffer = new byte[1024];
                 int len;

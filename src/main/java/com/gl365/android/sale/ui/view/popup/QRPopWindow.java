@@ -3,6 +3,7 @@ package com.gl365.android.sale.ui.view.popup;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +132,7 @@ public class QRPopWindow extends BasePopWindow {
 		// dismiss the popup; the transparent colour keeps the layout's own backdrop visible.
 		this.setFocusable(true);
 		this.setOutsideTouchable(true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private void alertDialog(){
