@@ -444,30 +444,30 @@ public class MainActivity extends CordovaActivity {
         }
         // true only when at least one result came back and none was denied. An empty result array,
         // as after a cancelled request, counts as false.
-        boolean bool  = true ;
+        boolean allGranted  = true ;
         if(grantResults.length == 0){
-            bool = false ;
+            allGranted = false ;
         }
 //            遍历所有请求结果，只要有一个被拒绝，结果即为false
             for (int results : grantResults) {
                 if (results == PackageManager.PERMISSION_DENIED) {
-                    bool = false;
+                    allGranted = false;
 
                 }
             }
         // The request from privacyOk uses code 100, so its result never reaches permiSonin.
         if(requestCode == ActionServiceImpl.DINWEI_CODE){
             if(permiSonin!=null){
-                permiSonin.onpermisinon(bool);
+                permiSonin.onpermisinon(allGranted);
             }
         }
 
         String first_run = (String) SPUtil.get(MainActivity.this, "database_initialized","false");
-        String olaefversion = (String) SPUtil.get(getApplicationContext(), "versioncode","");
+        String storedVersionCode = (String) SPUtil.get(getApplicationContext(), "versioncode","");
         String versionCode = SystemUtil.getVersionCode(MainActivity.this);
         // Runs after every permission result. When a stored "versioncode" exists and differs from
         // the current one, "FIRST_RUN" is set to "true". An empty stored value leaves it alone.
-        if(!"".equals(olaefversion) && !versionCode.equals(olaefversion)){
+        if(!"".equals(storedVersionCode) && !versionCode.equals(storedVersionCode)){
             SPUtil.put(MainActivity.this,"FIRST_RUN","true");
         }
     }

@@ -1377,10 +1377,10 @@ public class ActionServiceImpl implements ActionService {
 		textView2.getPaint().setFlags(textView2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		//打开画布
-		final View mtv = childView.findViewById(R.id.root_imge);
-		ViewToImgUtil.layoutView2(activity, mtv);
+		final View imageRoot = childView.findViewById(R.id.root_imge);
+		ViewToImgUtil.layoutView2(activity, imageRoot);
 
-		final Bitmap bitmap1 = ViewToImgUtil.loadBitmapFromView(mtv);
+		final Bitmap bitmap1 = ViewToImgUtil.loadBitmapFromView(imageRoot);
 
 		long ll = System.currentTimeMillis();
 		ImageFactory.saveBitmap(activity, bitmap1, "gl_" + ll, false);
@@ -1523,19 +1523,19 @@ public class ActionServiceImpl implements ActionService {
 			textView2.getPaint().setFlags(textView2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 			//打开画布
-			final View mtv = childView.findViewById(R.id.root_imge);
-			ViewToImgUtil.layoutView2(cordova.getActivity(), mtv);
+			final View imageRoot = childView.findViewById(R.id.root_imge);
+			ViewToImgUtil.layoutView2(cordova.getActivity(), imageRoot);
 
-			final Bitmap bitmap1 = ViewToImgUtil.loadBitmapFromView(mtv);
+			final Bitmap bitmap1 = ViewToImgUtil.loadBitmapFromView(imageRoot);
 			String phoneBrand = Build.BRAND;
-			String ppp = "GL"+System.currentTimeMillis() + ".jpg";
+			String imageFilePath = "GL"+System.currentTimeMillis() + ".jpg";
 			if (phoneBrand.equals("xiaomi"))
-				ppp = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + ppp;
+				imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + imageFilePath;
 			else if (phoneBrand.equalsIgnoreCase("Huawei"))
-				ppp = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + ppp;
+				imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + imageFilePath;
 			else
-				ppp = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + ppp;
-			File file = new File(ppp);
+				imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + imageFilePath;
+			File file = new File(imageFilePath);
 			if (file.exists()) {
 				file.delete();
 			}
@@ -1674,9 +1674,9 @@ public class ActionServiceImpl implements ActionService {
 				erweimaV0.setImageBitmap(BitmapFactory.decodeFile(path));
 
 				ViewToImgUtil.layoutView410(cordova.getActivity(), childView);
-				Bitmap imgm = ViewToImgUtil.loadBitmapFromView(childView);
+				Bitmap imageBitmap = ViewToImgUtil.loadBitmapFromView(childView);
 				long ll = System.currentTimeMillis();
-				ImageFactory.saveBitmap(activity, imgm, "gl_" + ll, false);
+				ImageFactory.saveBitmap(activity, imageBitmap, "gl_" + ll, false);
 			}
 
 			activity.runOnUiThread(new Runnable() {
@@ -1813,14 +1813,14 @@ public class ActionServiceImpl implements ActionService {
 				ViewToImgUtil.layoutView410(cordova.getActivity(), childView);
 				Bitmap bitmap2 = ViewToImgUtil.loadBitmapFromView(childView);
 				String phoneBrand = Build.BRAND;
-				String ppp = "GL"+System.currentTimeMillis() + ".jpg";
+				String imageFilePath = "GL"+System.currentTimeMillis() + ".jpg";
 				if (phoneBrand.equals("xiaomi"))
-					ppp = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + ppp;
+					imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + imageFilePath;
 				else if (phoneBrand.equalsIgnoreCase("Huawei"))
-					ppp = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + ppp;
+					imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + imageFilePath;
 				else
-					ppp = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + ppp;
-				File file = new File(ppp);
+					imageFilePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/" + imageFilePath;
+				File file = new File(imageFilePath);
 				if (file.exists()) {
 					file.delete();
 				}
